@@ -113,10 +113,13 @@ public class Controller implements Player.PlayerEventsListener, TuneRunner.TuneR
         player.updateSpeed(value);
     }
 
+    public void updatePitch(int value) {
+        player.updatePitch(value);
+    }
+
     public void updateGap(int value) {
-        // Logs the previous gap value, since gapValue is only assigned on the next line.
-        System.out.println("Using raw gap: " + gapValue);
         gapValue = value;
+        System.out.println("Using raw gap: " + gapValue);
 
         // A running tune receives the new gap at once; otherwise the value is kept for the next
         // runner.
