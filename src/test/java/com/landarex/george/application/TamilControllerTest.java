@@ -1,6 +1,7 @@
 package com.landarex.george.application;
 
 import com.landarex.george.application.cartridge.Cartridge;
+import com.landarex.george.application.midi.PitchProcessor;
 import com.landarex.george.tamil.TuneMap;
 
 import org.junit.After;
@@ -13,6 +14,10 @@ import java.io.PrintStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -169,6 +174,13 @@ public class TamilControllerTest {
         nextVerse();
         Thread.sleep(500);
         assertTrue(out.toString().contains(": 90 49 64"));
+
+        // Notes on the other channels move with those on channel 0.
+        Sequence tune = new Sequence(Sequence.PPQ, 480);
+        tune.createTrack().add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 3, 60, 100), 0));
+        ShortMessage moved = (ShortMessage) new PitchProcessor().adjustPitch(2, tune).getTracks()[0].get(0).getMessage();
+        assertEquals(62, moved.getData1());
+        assertEquals(3, moved.getChannel());
     }
 
     @Test

@@ -24,6 +24,7 @@ public class TuneMap {
             // A repeated hymn number replaces the earlier row, so the last row wins.
             map.put(hymnnumber, record);
         }
+        reader.close();
     }
 
     public String getCartridge(int hymn) {

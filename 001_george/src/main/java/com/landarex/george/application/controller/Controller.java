@@ -100,9 +100,12 @@ public class Controller implements Player.PlayerEventsListener, TuneRunner.TuneR
     }
 
     public void notifyEnding() {
-        // Assumes a runner is active; pressing Ending before any Start or Introduction finds null
-        // here.
-        currentTuneRunner.get().endNextTimeRound();
+        // Before any Start or Introduction there is no runner to end.
+        TuneRunner tuneRunner = currentTuneRunner.get();
+
+        if (tuneRunner != null) {
+            tuneRunner.endNextTimeRound();
+        }
     }
 
     public void updateChosenTune(int value) {

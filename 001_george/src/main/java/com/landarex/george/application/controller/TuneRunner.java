@@ -34,6 +34,8 @@ public class TuneRunner {
         // The streams can be read only once, but the main tune is played many times.
         this.introduction = IOUtils.toByteArray(introduction);
         this.fullTune = IOUtils.toByteArray(fullTune);
+        introduction.close();
+        fullTune.close();
     }
 
     public void startTuneWithIntroduction() {

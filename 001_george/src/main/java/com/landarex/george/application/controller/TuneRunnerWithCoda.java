@@ -17,6 +17,7 @@ public class TuneRunnerWithCoda extends TuneRunner {
     public TuneRunnerWithCoda(Player player, int gap, TuneRunnerEventsListener listener, InputStream introduction, InputStream fullTune, InputStream coda) throws IOException {
         super(player, gap, listener, introduction, fullTune);
         this.coda = IOUtils.toByteArray(coda);
+        coda.close();
     }
 
     @Override

@@ -33,7 +33,13 @@ public class MidiSystemHelper {
 
 		// Connect the sequencer to the detected receiver
 		Transmitter midiTransmitter = sequencer.getTransmitter();
-		Receiver receiver = detectReceiver();
+		Receiver receiver;
+		try {
+			receiver = detectReceiver();
+		} catch (MidiUnavailableException e) {
+			sequencer.close();
+			throw e;
+		}
 		midiTransmitter.setReceiver(receiver);
 
 		// The controller sequence is loaded and started here, so it is the first thing the

@@ -22,9 +22,9 @@ public class PitchProcessor {
 				MidiEvent event = track.get(i);
 				MidiMessage message = event.getMessage();
 				MidiEvent result = event;
-				// Only events whose status byte is exactly 0x90 or 0x80 are changed. That means
-				// only channel 0 notes shift; notes on other channels are copied unchanged.
-				if (message.getStatus() == NOTE_ON || message.getStatus() == NOTE_OFF) {
+				// Note on and note off events are changed on every channel.
+				int command = message.getStatus() & 0xF0;
+				if (command == NOTE_ON || command == NOTE_OFF) {
 					byte[] data = message.getMessage();
 					if (data.length == 3) {
 						ShortMessage mm = new ShortMessage();
