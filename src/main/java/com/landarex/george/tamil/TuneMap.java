@@ -20,9 +20,9 @@ public class TuneMap {
         // fail Integer.parseInt; the file must hold data rows only.
         Iterable<CSVRecord> records = CSVFormat.EXCEL.withHeader("Hymn","Cartridge","Tune").parse(reader);
         for (CSVRecord record: records) {
-            int hymnnumber = Integer.parseInt(record.get("Hymn"));
+            int hymnNumber = Integer.parseInt(record.get("Hymn"));
             // A repeated hymn number replaces the earlier row, so the last row wins.
-            map.put(hymnnumber, record);
+            map.put(hymnNumber, record);
         }
         reader.close();
     }

@@ -27,7 +27,7 @@ public class Controller implements Player.PlayerEventsListener, TuneRunner.TuneR
             player = new Player(this);
             // Picks the first cartridge of the map as the starting one; an empty map makes next()
             // throw, which surfaces as a RuntimeException.
-            this.notifyCartridgeSelected(((CartridgeProperties)cartridgeProperties.values().iterator().next()).getCartridgeName());
+            this.notifyCartridgeSelected(cartridgeProperties.values().iterator().next().getCartridgeName());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -161,12 +161,12 @@ public class MidiSystemHelper {
 
 			ShortMessage mm = new ShortMessage();
 			mm.setMessage(ShortMessage.CONTROL_CHANGE, 0x7D, 0x00);
-			MidiEvent me = new MidiEvent(mm, (long) 0);
+			MidiEvent me = new MidiEvent(mm, 0);
 			t.add(me);
 
 			mm = new ShortMessage();
 			mm.setMessage(ShortMessage.CONTROL_CHANGE, 0x7F, 0x00);
-			me = new MidiEvent(mm, (long) 0);
+			me = new MidiEvent(mm, 0);
 			t.add(me);
 
 			sequencer.setSequence(s);

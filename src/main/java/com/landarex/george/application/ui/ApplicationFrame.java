@@ -11,10 +11,10 @@ public class ApplicationFrame extends JFrame {
 
 	private final GeorgeUI georgeUI;
 
-	public ApplicationFrame(Controller controller, Set<String> cartridgeProperties, String applicationName) {
+	public ApplicationFrame(Controller controller, Set<String> cartridgeNames, String applicationName) {
 		super(applicationName);
 
-		georgeUI = new GeorgeUI(controller, cartridgeProperties);
+		georgeUI = new GeorgeUI(controller, cartridgeNames);
 		setContentPane(georgeUI.mainPanel);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 

@@ -28,8 +28,8 @@ import javax.swing.event.ChangeListener;
 public class GeorgeUI {
 
 	public JPanel mainPanel;
-	private JComboBox comboBox1;
-	private JSpinner spinner1;
+	private JComboBox cartridgeComboBox;
+	private JSpinner tuneSpinner;
 	private JButton introductionButton;
 	private JButton startButton;
 	private JButton stopButton;
@@ -41,18 +41,18 @@ public class GeorgeUI {
 
 	private ScheduledExecutorService executorService;
 
-	public GeorgeUI(final Controller controller, Set<String> cartridgeProperties) {
+	public GeorgeUI(final Controller controller, Set<String> cartridgeNames) {
 
 		executorService = new ScheduledThreadPoolExecutor(1);
 
-		for (String cartridgeProperty : cartridgeProperties) {
-			comboBox1.addItem(cartridgeProperty);
+		for (String cartridgeName : cartridgeNames) {
+			cartridgeComboBox.addItem(cartridgeName);
 		}
 
-		comboBox1.addActionListener(new ActionListener() {
+		cartridgeComboBox.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				controller.notifyCartridgeSelected((String) comboBox1.getSelectedItem());
+				controller.notifyCartridgeSelected((String) cartridgeComboBox.getSelectedItem());
 			}
 		});
 
@@ -77,18 +77,18 @@ public class GeorgeUI {
 			}
 		});
 
-		spinner1.addFocusListener(new FocusAdapter() {
+		tuneSpinner.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent event) {
-				controller.updateChosenTune((int) spinner1.getValue());
+				controller.updateChosenTune((int) tuneSpinner.getValue());
 			}
 		});
-		spinner1.setValue(1);
+		tuneSpinner.setValue(1);
 
-		spinner1.addChangeListener(new ChangeListener() {
+		tuneSpinner.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				controller.updateChosenTune((int) spinner1.getValue());
+				controller.updateChosenTune((int) tuneSpinner.getValue());
 			}
 		});
 
@@ -145,7 +145,7 @@ public class GeorgeUI {
 		gbc.weighty = 1.0;
 		gbc.fill = GridBagConstraints.BOTH;
 		mainPanel.add(panel1, gbc);
-		comboBox1 = new JComboBox();
+		cartridgeComboBox = new JComboBox();
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
@@ -153,8 +153,8 @@ public class GeorgeUI {
 		gbc.weightx = 1.0;
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
-		panel1.add(comboBox1, gbc);
-		spinner1 = new JSpinner();
+		panel1.add(cartridgeComboBox, gbc);
+		tuneSpinner = new JSpinner();
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 1;
@@ -162,7 +162,7 @@ public class GeorgeUI {
 		gbc.weightx = 1.0;
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
-		panel1.add(spinner1, gbc);
+		panel1.add(tuneSpinner, gbc);
 		introductionButton = new JButton();
 		introductionButton.setLabel("Introduction");
 		introductionButton.setText("Introduction");
